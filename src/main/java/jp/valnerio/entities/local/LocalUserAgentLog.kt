@@ -1,0 +1,5 @@
+package jp.valnerio.entities.local
+
+data class LocalUserAgentLog(
+    var useragent: String = ""
+)
