@@ -204,7 +204,7 @@ class ValneRioFlutterPlugin: FlutterPlugin, IBbManager, ValneRioHostApi, Activit
     val token = message.token
     getBbManager()?.registerFcmToken(token)
     // State is always true, even when BbManager was null and nothing ran.
-    return ApiResponse(state=true,message = "FCM token registered successfully")
+    return ApiResponse(success=true,message = "FCM token registered successfully")
   }
 
   override fun setExtraInfo(message: ExtraInfoMessage):ApiResponse {
@@ -212,16 +212,16 @@ class ValneRioFlutterPlugin: FlutterPlugin, IBbManager, ValneRioHostApi, Activit
     // A null extra2 is sent as an empty string.
     val value:String = message.extra2 ?: ""
     getBbManager()?.setExtraInfo(name,value)
-    return ApiResponse(state=true,message = "Extra info set successfully")
+    return ApiResponse(success=true,message = "Extra info set successfully")
   }
 
   override fun startMonitoring(): ApiResponse {
     getBbManager()?.startMonitoring()
-    return ApiResponse(state=true,message = "Monitoring started successfully")
+    return ApiResponse(success=true,message = "Monitoring started successfully")
   }
 
   override fun stopMonitoring(): ApiResponse {
     getBbManager()?.stopMonitoring()
-    return ApiResponse(state=true,message = "Monitoring stopped successfully")
+    return ApiResponse(success=true,message = "Monitoring stopped successfully")
   }
 }

@@ -1,0 +1,3 @@
+package jp.valnerio.entities.coordination
+
+data class GroupInfo(val id: Long, val name: String)
