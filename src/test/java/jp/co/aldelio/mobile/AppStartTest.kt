@@ -14,6 +14,7 @@ import io.flutter.plugins.googlemobileads.GoogleMobileAdsPlugin
 import jp.co.aldelio.beacon_bank_flutter.ApiResponse
 import jp.co.aldelio.beacon_bank_flutter.ValneRioHostApi
 import jp.valnerio.manager.BbManager
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -30,6 +31,11 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w400dp-h800dp-xhdpi")
 class AppStartTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun forgetTheManager() {
+        BbManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
 
     @Test
     fun theAppStartsWithItsPluginsAndTheHouseAdFactory() {

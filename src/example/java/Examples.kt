@@ -1,6 +1,12 @@
-package examples
+package androidx.camera.video
 
+import android.net.Uri
 import android.view.LayoutInflater
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.StandardMessageCodec
+import io.flutter.plugins.GeneratedPluginRegistrant
+import io.flutter.plugins.camerax.CameraAndroidCameraxPlugin
+import java.io.File
 import beaconserver.BeaconServer
 import jp.co.aldelio.beacon_bank_flutter.FcmTokenMessage
 import jp.co.aldelio.beacon_bank_flutter.InitializeMessage
@@ -18,7 +24,8 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * One short use of each part that the app's start does not reach. Run on demand (see README);
- * not part of the test run.
+ * not part of the test run. It stands in CameraX's package, whose event factories are
+ * package-private: recording events come from the camera.
  */
 @RunWith(RobolectricTestRunner::class)
 class Examples {
@@ -41,6 +48,20 @@ class Examples {
     fun noCodesScreen() {
         val binding = NcFragmentScreenBinding.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()))
         println("no-code screen: web view ${binding.webView}, progress bar ${binding.progressBarLayout.progressBar}")
+    }
+
+    @Test
+    fun cameraRecording() {
+        val engine = FlutterEngine(RuntimeEnvironment.getApplication()).also { GeneratedPluginRegistrant.registerWith(it) }
+        val registrar = (engine.plugins.get(CameraAndroidCameraxPlugin::class.java) as CameraAndroidCameraxPlugin).proxyApiRegistrar
+        val codec = StandardMessageCodec.INSTANCE
+        val event = VideoRecordEvent.finalizeWithError(FileOutputOptions.Builder(File("clip.mp4")).build(),
+            RecordingStats.of(2_000_000_000, 4096, AudioStats.of(AudioStats.AUDIO_STATE_ACTIVE, null, 0.0, 0)), OutputResults.of(Uri.EMPTY),
+            VideoRecordEvent.Finalize.ERROR_NO_VALID_DATA, null)
+        val identifier = registrar.instanceManager.addHostCreatedInstance(event)
+        engine.dartExecutor.send("dev.flutter.pigeon.camera_android_camerax.VideoRecordEventFinalize.error", codec.encodeMessage(listOf(identifier))) {
+            println("finalize error of a recording with no data: ${codec.decodeMessage(it)}")
+        }
     }
 
     @Test
