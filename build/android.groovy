@@ -76,7 +76,8 @@ def link = ['aapt2', 'link', '-I', '/usr/share/android-framework-res/framework-r
             '--manifest', "$base/src/main/AndroidManifest.xml", '--auto-add-overlay', '--no-version-vectors',
             '--stable-ids', stableIds.path, '--output-text-symbols', symbols.path,
             '-o', "$target/resources.apk"]
-if (new File(base, 'src/main/assets').exists()) link += ['-A', "$base/src/main/assets"]
+// The tests' assets (src/test/assets) join the app's: the APK serves Robolectric alone.
+['main', 'test'].each { if (new File(base, "src/$it/assets").exists()) link += ['-A', "$base/src/$it/assets"] }
 zips.each { link += ['-R', it.path] }
 run(link)
 

@@ -30,6 +30,7 @@ import java.nio.ByteBuffer
 import java.util.UUID
 import java.util.concurrent.Executors
 import jp.valnerio.Define
+import jp.valnerio.activity.BbTermsActivity
 import jp.valnerio.dao.BbSettingsDao
 import jp.valnerio.dao.LogDao
 import jp.valnerio.entities.coordination.ContentInfo
@@ -86,8 +87,12 @@ class BbManager private constructor(private val context: Context) {
         Define.ATBMS_SERVER_BASICAUTH_PASS = metaData?.getString(Define.META_BASICAUTH_PASS) ?: ""
     }
 
+    /** Stores the key; the terms-of-use screen opens while the terms are not agreed. */
     fun initialize(apiKey: String) {
         settingsDao.setBbSettings(apiKey, null, null, null, null, null)
+        if (settingsDao.getBbSettings().termsAgreedTime == null) {
+            context.startActivity(Intent(context, BbTermsActivity::class.java).putExtra(BbTermsActivity.KEY_API_KEY, apiKey).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
     }
 
     fun setNotificationChannel(channel: NotificationChannel) {
