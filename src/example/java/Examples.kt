@@ -2,6 +2,11 @@ package androidx.camera.video
 
 import android.net.Uri
 import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.zoyi.channel.plugin.android.activity.chat.listener.viewholder.OnHandlingButtonActionListener
+import com.zoyi.channel.plugin.android.activity.chat.model.HandlingButtonItem
+import io.channel.plugin.android.feature.chat.viewholder.HandlingButtonHolder
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugins.GeneratedPluginRegistrant
@@ -62,6 +67,15 @@ class Examples {
         engine.dartExecutor.send("dev.flutter.pigeon.camera_android_camerax.VideoRecordEventFinalize.error", codec.encodeMessage(listOf(identifier))) {
             println("finalize error of a recording with no data: ${codec.decodeMessage(it)}")
         }
+    }
+
+    @Test
+    fun handlingButtons() {
+        val holder = HandlingButtonHolder.newInstance(FrameLayout(RuntimeEnvironment.getApplication()), object : OnHandlingButtonActionListener {
+            override fun onHandlingButtonClick(buttonId: String, buttonName: String) = println("handling button clicked: $buttonId $buttonName")
+        })
+        holder.bind(HandlingButtonItem(listOf(HandlingButtonItem.Button("yes", "Yes"), HandlingButtonItem.Button("no", "No"))))
+        (holder.itemView as ViewGroup).getChildAt(0).let { it as ViewGroup }.getChildAt(0).performClick()
     }
 
     @Test
