@@ -1,6 +1,12 @@
 package androidx.camera.video
 
+import android.content.Intent
 import android.net.Uri
+import com.zoyi.channel.plugin.android.model.rest.File as ChatFile
+import com.zoyi.channel.plugin.android.model.rest.Message
+import io.channel.plugin.android.activity.photo_album.PhotoAlbumActivity
+import io.channel.plugin.android.activity.photo_album.storage.PhotoAlbumStorage
+import io.channel.plugin.android.model.entity.ProfileEntity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -76,6 +82,15 @@ class Examples {
         })
         holder.bind(HandlingButtonItem(listOf(HandlingButtonItem.Button("yes", "Yes"), HandlingButtonItem.Button("no", "No"))))
         (holder.itemView as ViewGroup).getChildAt(0).let { it as ViewGroup }.getChildAt(0).performClick()
+    }
+
+    @Test
+    fun photoAlbum() {
+        val files = (1..3).map { ChatFile("f$it", "photo$it.png", "https://files.example.com/photo$it.png", "image") }
+        val album = PhotoAlbumStorage.putMessages(listOf(Message("m1", "chat-1", ProfileEntity("Ann", null), files, null, 0)))
+        val intent = Intent(RuntimeEnvironment.getApplication(), PhotoAlbumActivity::class.java).putExtra("storageId", album).putExtra("attachementId", "f2")
+        val activity = Robolectric.buildActivity(PhotoAlbumActivity::class.java, intent).setup().visible().get()
+        println("photo album opened at image ${activity.binding.chViewPagerPhotoAlbum.currentItem + 1} of ${files.size}, by ${activity.binding.chTextPhotoAlbumName.text}")
     }
 
     @Test

@@ -53,7 +53,7 @@ class PhotoAlbumActivity : BaseActivity<ChPluginActivityPhotoAlbumBinding>(),
         if (photoAlbumData.items.isEmpty()) return false
         
         // Find target file global position
-        val files = photoAlbumData.getAllFiles()
+        val files = photoAlbumData.allFiles
         // An attachment id that matches no file falls back to the first file. For example, with 5
         // files and no match, the album opens at position 0.
         val targetGlobalPos = files.indexOfFirst { it.id == attachmentId }.takeIf { it >= 0 } ?: 0
