@@ -1,12 +1,12 @@
 package com.zoyi.channel.plugin.android.manager
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import android.graphics.drawable.Drawable
 
 /** The chat SDK's way to Glide. */
 object GlideManager {

@@ -1,6 +1,5 @@
 package com.zoyi.channel.plugin.android.view.external.photoview
 
-import android.annotation.SuppressLint
 import android.graphics.RectF
 import android.view.GestureDetector
 import android.view.MotionEvent
@@ -33,7 +32,6 @@ class PhotoViewAttacher(private val imageView: ImageView) {
     })
 
     init {
-        @SuppressLint("ClickableViewAccessibility")
         imageView.setOnTouchListener { _, event -> detector.onTouchEvent(event) }
     }
 
