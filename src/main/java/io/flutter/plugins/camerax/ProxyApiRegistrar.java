@@ -3,13 +3,11 @@ package io.flutter.plugins.camerax;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.camera.video.RecordingStats;
-import androidx.camera.video.VideoRecordEvent;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MessageCodec;
 import io.flutter.plugin.common.StandardMessageCodec;
 import java.io.ByteArrayOutputStream;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -36,30 +34,17 @@ public class ProxyApiRegistrar {
       new StandardMessageCodec() {
         @Override
         protected void writeValue(@NonNull ByteArrayOutputStream stream, @Nullable Object value) {
-          if (value instanceof RecordingStats || value instanceof VideoRecordEvent) {
+          if (value instanceof RecordingStats) {
             stream.write(INSTANCE_TYPE);
             writeValue(stream, instanceManager.addHostCreatedInstance(value));
           } else {
             super.writeValue(stream, value);
           }
         }
-
-        @Override
-        protected Object readValueOfType(byte type, @NonNull ByteBuffer buffer) {
-          if (type == INSTANCE_TYPE) {
-            return instanceManager.getInstance(((Number) readValue(buffer)).longValue());
-          }
-          return super.readValueOfType(type, buffer);
-        }
       };
 
   public ProxyApiRegistrar(@NonNull BinaryMessenger binaryMessenger) {
     this.binaryMessenger = binaryMessenger;
-  }
-
-  @NonNull
-  public BinaryMessenger getBinaryMessenger() {
-    return binaryMessenger;
   }
 
   @NonNull
