@@ -68,7 +68,7 @@ class BbTermsActivity : AppCompatActivity(), BbDialogListener {
     }
 
     override fun onDialogPositiveButtonClicked(dialog: BbDialog) {
-        sslErrorHandler?.proceed()
+        sslErrorHandler?.cancel()
     }
 
     override fun onDialogNegativeButtonClicked(dialog: BbDialog) {
@@ -91,8 +91,8 @@ class BbTermsActivity : AppCompatActivity(), BbDialogListener {
         webView.webViewClient = object : WebViewClient() {
 
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
-                // The handler is kept until the dialog is answered: positive proceeds with the
-                // load, negative cancels it.
+                // The handler is kept until the dialog is answered: either button cancels the
+                // load, so an untrusted certificate is never passed.
                 sslErrorHandler = handler
                 showSslErrorDialog()
             }
@@ -116,8 +116,10 @@ class BbTermsActivity : AppCompatActivity(), BbDialogListener {
                 findViewById<Button>(R.id.btn_reload).visibility = View.VISIBLE
             }
 
-            // Does the same as the older overload above, so changes to one should be made to both.
+            // Does the same as the older overload above, which hears of main-frame errors only, so
+            // changes to one should be made to both.
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
+                if (!request.isForMainFrame) return
                 view.loadUrl("file:///android_asset/" + getString(R.string.bb_loaderror_html))
 
                 isError = true

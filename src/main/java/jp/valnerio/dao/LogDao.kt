@@ -386,8 +386,10 @@ class LogDao private constructor() {
 
     /**
      * The duplicate check and the insert each take the lock on their own, and the database is
-     * closed and reopened between them.
+     * closed and reopened between them. The method is synchronized, so two calls can't both pass
+     * the check before either inserts.
      */
+    @Synchronized
     internal fun registerContentsLog(logCategory: ContentLogCategory, contentsId: Long, beaconId: Long, groupId: Long, userGroupId: Long, detectedTime: Long, latitude: Double?, longitude: Double?, altitude: Double?, accuracyHorizontal: Float?, accuracyVertical: Float?, timeLag: Long, batteryLevel: Float) {
         val c = Calendar.getInstance()
         c.add(Calendar.MINUTE, -1)
@@ -578,8 +580,8 @@ class LogDao private constructor() {
     /**
      * Every column must exist, or getColumnIndexOrThrow throws and the caller's catch ends the
      * whole read. Android's SQLite cursor returns 0 from getInt, getLong, getFloat and getDouble
-     * on NULL. So null latitude, rssi and similar values read back as 0, while getString returns
-     * null.
+     * on NULL, so the nullable location, accuracy and rssi values are checked with isNull and
+     * read back as null.
      */
     private fun getLocalBeaconLogInstance(c: Cursor): LocalBeaconLog {
 
@@ -589,18 +591,18 @@ class LogDao private constructor() {
         val dateTime = c.getLong(c.getColumnIndexOrThrow("date_time"))
         val beaconId = c.getLong(c.getColumnIndexOrThrow("beacon_id"))
         val noticed = c.getInt(c.getColumnIndexOrThrow("noticed"))
-        val latitude = c.getDouble(c.getColumnIndexOrThrow("latitude"))
-        val longitude = c.getDouble(c.getColumnIndexOrThrow("longitude"))
-        val accuracyHorizontal = c.getFloat(c.getColumnIndexOrThrow("accuracy_horizontal"))
-        val accuracyVertical = c.getFloat(c.getColumnIndexOrThrow("accuracy_vertical"))
+        val latitude = c.getColumnIndexOrThrow("latitude").let { if (c.isNull(it)) null else c.getDouble(it) }
+        val longitude = c.getColumnIndexOrThrow("longitude").let { if (c.isNull(it)) null else c.getDouble(it) }
+        val accuracyHorizontal = c.getColumnIndexOrThrow("accuracy_horizontal").let { if (c.isNull(it)) null else c.getFloat(it) }
+        val accuracyVertical = c.getColumnIndexOrThrow("accuracy_vertical").let { if (c.isNull(it)) null else c.getFloat(it) }
         val timeLag = c.getLong(c.getColumnIndexOrThrow("timelag"))
         val uuid = c.getString(c.getColumnIndexOrThrow("uuid"))
         val major = c.getInt(c.getColumnIndexOrThrow("major"))
         val minor = c.getInt(c.getColumnIndexOrThrow("minor"))
         val address = c.getString(c.getColumnIndexOrThrow("address"))
-        val altitude = c.getDouble(c.getColumnIndexOrThrow("altitude"))
+        val altitude = c.getColumnIndexOrThrow("altitude").let { if (c.isNull(it)) null else c.getDouble(it) }
         val timezone = c.getString(c.getColumnIndexOrThrow("timezone"))
-        val rssi = c.getInt(c.getColumnIndexOrThrow("rssi"))
+        val rssi = c.getColumnIndexOrThrow("rssi").let { if (c.isNull(it)) null else c.getInt(it) }
         val groupIds = c.getString(c.getColumnIndexOrThrow("group_ids"))
         val debug = c.getString(c.getColumnIndexOrThrow("debug"))
         val wildcardBeaconId = c.getLong(c.getColumnIndexOrThrow("wildcard_beacon_id"))
@@ -621,11 +623,11 @@ class LogDao private constructor() {
         val userGroupId = c.getLong(c.getColumnIndexOrThrow("usergroup_id"))
         val detectedTime = c.getLong(c.getColumnIndexOrThrow("detected_time"))
         val timeZone = c.getString(c.getColumnIndexOrThrow("timezone"))
-        val latitude = c.getDouble(c.getColumnIndexOrThrow("latitude"))
-        val longitude = c.getDouble(c.getColumnIndexOrThrow("longitude"))
-        val altitude = c.getDouble(c.getColumnIndexOrThrow("altitude"))
-        val accuracyHorizontal = c.getFloat(c.getColumnIndexOrThrow("accuracy_horizontal"))
-        val accuracyVertical = c.getFloat(c.getColumnIndexOrThrow("accuracy_vertical"))
+        val latitude = c.getColumnIndexOrThrow("latitude").let { if (c.isNull(it)) null else c.getDouble(it) }
+        val longitude = c.getColumnIndexOrThrow("longitude").let { if (c.isNull(it)) null else c.getDouble(it) }
+        val altitude = c.getColumnIndexOrThrow("altitude").let { if (c.isNull(it)) null else c.getDouble(it) }
+        val accuracyHorizontal = c.getColumnIndexOrThrow("accuracy_horizontal").let { if (c.isNull(it)) null else c.getFloat(it) }
+        val accuracyVertical = c.getColumnIndexOrThrow("accuracy_vertical").let { if (c.isNull(it)) null else c.getFloat(it) }
         val timeLag = c.getLong(c.getColumnIndexOrThrow("timelag"))
         val batteryLevel = c.getFloat(c.getColumnIndexOrThrow("battery_level"))
 
@@ -658,6 +660,7 @@ class LogDao private constructor() {
     companion object {
         const val TAG = "LogDao"
 
+        @Volatile
         private var instance: LogDao? = null
 
         /**

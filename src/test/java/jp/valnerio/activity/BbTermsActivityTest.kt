@@ -4,9 +4,12 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.webkit.SslErrorHandler
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
@@ -101,6 +104,21 @@ class BbTermsActivityTest {
     fun aLoadErrorShowsTheErrorPageAndReloadLoadsTheTermsAgain() {
         val terms = open()
         val termsUrl = terms.web.lastLoadedUrl
+        val icon = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("$termsUrl/icon.png")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        terms.web.webViewClient.onReceivedError(terms.findViewById(R.id.wb_bb_terms), icon, object : WebResourceError() {
+            override fun getErrorCode() = -2
+            override fun getDescription() = "offline"
+        })
+        terms.pageFinished()
+        assertEquals(listOf(termsUrl, View.VISIBLE), listOf(terms.web.lastLoadedUrl, terms.button(R.id.btn_agree).visibility))
+
         terms.web.webViewClient.onReceivedError(terms.findViewById(R.id.wb_bb_terms), -2, "offline", termsUrl)
         terms.pageFinished()
         assertEquals("file:///android_asset/bb_loaderror.html", terms.web.lastLoadedUrl)
@@ -114,18 +132,19 @@ class BbTermsActivityTest {
     }
 
     @Test
-    fun anSslErrorAsksThroughTheDialog() {
+    fun anSslErrorIsShownInTheDialogAndTheLoadIsCancelled() {
         val terms = open()
-        var proceeded = false
+        var answer = ""
         terms.web.webViewClient.onReceivedSslError(terms.findViewById(R.id.wb_bb_terms), object : SslErrorHandler() {
-            override fun proceed() { proceeded = true }
+            override fun proceed() { answer = "proceed" }
+            override fun cancel() { answer = "cancel" }
         }, null)
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = (terms.supportFragmentManager.findFragmentByTag("SSL_ERROR") as BbDialog).dialog as AlertDialog
         assertEquals(app.getString(R.string.bb_dialog_message_ssl_error), shadowOf(dialog).message)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(proceeded)
+        assertEquals("cancel", answer)
     }
 
     @Test

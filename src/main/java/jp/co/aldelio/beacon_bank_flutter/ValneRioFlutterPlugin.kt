@@ -95,6 +95,11 @@ class ValneRioFlutterPlugin: FlutterPlugin, IBbManager, ValneRioHostApi, Activit
   }
 
   override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+    // Undoes onAttachedToEngine, so the manager and the messenger no longer hold this engine.
+    getBbManager()?.takeIf { it.delegate === this }?.delegate = null
+    ValneRioHostApi.setUp(binding.binaryMessenger, null)
+    flutterApi = null
+    flutterPluginBinding = null
   }
 
   override fun didBeaconFound(
