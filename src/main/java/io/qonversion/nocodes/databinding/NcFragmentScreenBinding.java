@@ -31,7 +31,7 @@ public final class NcFragmentScreenBinding implements ViewBinding {
         this.webView = webView;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public RelativeLayout getRoot() {
         return this.rootView;
     }
@@ -51,27 +51,26 @@ public final class NcFragmentScreenBinding implements ViewBinding {
     }
 
     public static NcFragmentScreenBinding bind(View rootView) {
-        View _rootView = rootView;
         View progressBarLayoutView;
         // Tracks the id being looked up so a missing view can be reported by name
-        int i = R.id.loadingViewContainer;
-        FrameLayout loadingViewContainer = (FrameLayout) ViewBindings.findChildViewById(_rootView, i);
-        // The assignment inside the condition updates i before the lookup, so a missing progress
+        int id = R.id.loadingViewContainer;
+        FrameLayout loadingViewContainer = ViewBindings.findChildViewById(rootView, id);
+        // The assignment inside the condition updates id before the lookup, so a missing progress
         // bar layout is reported by its own id.
-        if (loadingViewContainer != null && (progressBarLayoutView = ViewBindings.findChildViewById(_rootView, (i = R.id.progressBarLayout))) != null) {
+        if (loadingViewContainer != null && (progressBarLayoutView = ViewBindings.findChildViewById(rootView, (id = R.id.progressBarLayout))) != null) {
             NcProgressBarBinding progressBarLayout = NcProgressBarBinding.bind(progressBarLayoutView);
             // The root itself serves as the screen view, so getRoot and screen refer to the same
             // object.
-            RelativeLayout relativeLayout = (RelativeLayout) _rootView;
-            i = R.id.webView;
-            WebView webView = (WebView) ViewBindings.findChildViewById(_rootView, i);
+            RelativeLayout screen = (RelativeLayout) rootView;
+            id = R.id.webView;
+            WebView webView = ViewBindings.findChildViewById(rootView, id);
             if (webView != null) {
-                return new NcFragmentScreenBinding((RelativeLayout) _rootView, loadingViewContainer, progressBarLayout, relativeLayout, webView);
+                return new NcFragmentScreenBinding(screen, loadingViewContainer, progressBarLayout, screen, webView);
             }
         }
-        // Reached when any required child is absent. i still holds the id of the first view not
+        // Reached when any required child is absent. id still holds the id of the first view not
         // found.
-        String resourceName = rootView.getResources().getResourceName(i);
+        String resourceName = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 }

@@ -20,7 +20,7 @@ public final class NcProgressBarBinding implements ViewBinding {
         this.progressBar = progressBar;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public LinearLayout getRoot() {
         return this.rootView;
     }
@@ -41,7 +41,7 @@ public final class NcProgressBarBinding implements ViewBinding {
 
     public static NcProgressBarBinding bind(View rootView) {
         int id = R.id.progressBar;
-        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+        ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
         // A missing progress bar fails fast with its resource name instead of leaving a null
         // field.
         if (progressBar == null) {

@@ -47,7 +47,7 @@ public final class ChPluginActivityPhotoAlbumBinding implements ViewBinding {
         this.chViewPagerPhotoAlbum = (ViewPager) views[10];
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public FrameLayout getRoot() {
         return this.rootView;
     }

@@ -24,7 +24,7 @@ public final class ChPluginItemClickedHandlingButtonBinding implements ViewBindi
         this.chViewHead = chViewHead;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public LinearLayout getRoot() {
         return this.rootView;
     }
@@ -38,21 +38,21 @@ public final class ChPluginItemClickedHandlingButtonBinding implements ViewBindi
     }
 
     public static ChPluginItemClickedHandlingButtonBinding bind(View rootView) {
-        // i holds the id being looked up, so a missing view is reported by name.
-        int i = R.id.chLayoutHandlingButtonSelector;
-        LinearLayout selector = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
+        // id names the view being looked up, so a missing view is reported by name.
+        int id = R.id.chLayoutHandlingButtonSelector;
+        LinearLayout selector = ViewBindings.findChildViewById(rootView, id);
         if (selector != null) {
-            i = R.id.chTextClickedHandlingButton;
-            BubbleTextView text = (BubbleTextView) ViewBindings.findChildViewById(rootView, i);
+            id = R.id.chTextClickedHandlingButton;
+            BubbleTextView text = ViewBindings.findChildViewById(rootView, id);
             if (text != null) {
-                i = R.id.chViewHead;
-                View head = ViewBindings.findChildViewById(rootView, i);
+                id = R.id.chViewHead;
+                View head = ViewBindings.findChildViewById(rootView, id);
                 if (head != null) {
                     return new ChPluginItemClickedHandlingButtonBinding((LinearLayout) rootView, selector, text, head);
                 }
             }
         }
-        String resourceName = rootView.getResources().getResourceName(i);
+        String resourceName = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 }

@@ -20,7 +20,7 @@ public final class ChPluginItemMessageHandlingButtonBinding implements ViewBindi
         this.chLayoutHandlingButtonSelector = chLayoutHandlingButtonSelector;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public FrameLayout getRoot() {
         return this.rootView;
     }
@@ -35,7 +35,7 @@ public final class ChPluginItemMessageHandlingButtonBinding implements ViewBindi
 
     public static ChPluginItemMessageHandlingButtonBinding bind(View rootView) {
         int id = R.id.chLayoutHandlingButtonSelector;
-        LinearLayout selector = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+        LinearLayout selector = ViewBindings.findChildViewById(rootView, id);
         if (selector == null) {
             String resourceName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

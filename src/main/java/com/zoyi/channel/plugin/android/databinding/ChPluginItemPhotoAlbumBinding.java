@@ -20,7 +20,7 @@ public final class ChPluginItemPhotoAlbumBinding implements ViewBinding {
         this.chImagePhotoAlbumPhotoView = chImagePhotoAlbumPhotoView;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public FrameLayout getRoot() {
         return this.rootView;
     }
@@ -35,7 +35,7 @@ public final class ChPluginItemPhotoAlbumBinding implements ViewBinding {
 
     public static ChPluginItemPhotoAlbumBinding bind(View rootView) {
         int id = R.id.chImagePhotoAlbumPhotoView;
-        PhotoView photoView = (PhotoView) ViewBindings.findChildViewById(rootView, id);
+        PhotoView photoView = ViewBindings.findChildViewById(rootView, id);
         if (photoView == null) {
             String resourceName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -23,7 +23,7 @@ public final class ChPluginItemPhotoAlbumThumbnailBinding implements ViewBinding
         this.chImagePhotoAlbumThumbnail = chImagePhotoAlbumThumbnail;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public FrameLayout getRoot() {
         return this.rootView;
     }
@@ -37,16 +37,16 @@ public final class ChPluginItemPhotoAlbumThumbnailBinding implements ViewBinding
     }
 
     public static ChPluginItemPhotoAlbumThumbnailBinding bind(View rootView) {
-        int i = R.id.chBorderPhotoAlbumThumbnailSelected;
-        BorderView border = (BorderView) ViewBindings.findChildViewById(rootView, i);
+        int id = R.id.chBorderPhotoAlbumThumbnailSelected;
+        BorderView border = ViewBindings.findChildViewById(rootView, id);
         if (border != null) {
-            i = R.id.chImagePhotoAlbumThumbnail;
-            ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, i);
+            id = R.id.chImagePhotoAlbumThumbnail;
+            ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image != null) {
                 return new ChPluginItemPhotoAlbumThumbnailBinding((FrameLayout) rootView, border, image);
             }
         }
-        String resourceName = rootView.getResources().getResourceName(i);
+        String resourceName = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 }
