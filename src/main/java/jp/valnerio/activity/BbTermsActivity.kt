@@ -9,6 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.webkit.HttpAuthHandler
 import android.webkit.SslErrorHandler
+import android.webkit.WebSettings
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -86,7 +87,7 @@ class BbTermsActivity : AppCompatActivity(), BbDialogListener {
 
     private fun setupWebView(webView: WebView, url: String) {
         webView.settings.javaScriptEnabled = true
-        webView.settings.cacheMode = -1
+        webView.settings.cacheMode = WebSettings.LOAD_DEFAULT
         webView.webChromeClient = WebChromeClient()
         webView.webViewClient = object : WebViewClient() {
 
