@@ -208,7 +208,7 @@ class ValneRioFlutterPlugin: FlutterPlugin, IBbManager, ValneRioHostApi, Activit
   override fun registerFcmToken(message: FcmTokenMessage): ApiResponse {
     val token = message.token
     getBbManager()?.registerFcmToken(token)
-    // State is always true, even when BbManager was null and nothing ran.
+    // success is always true, even when BbManager was null and nothing ran.
     return ApiResponse(success=true,message = "FCM token registered successfully")
   }
 

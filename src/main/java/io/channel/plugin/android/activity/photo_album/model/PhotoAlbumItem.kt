@@ -7,8 +7,6 @@ import com.zoyi.channel.plugin.android.model.rest.Message
 import io.channel.plugin.android.model.entity.ProfileEntity
 import io.channel.plugin.android.selector.ProfileSelector
 
-import kotlin.jvm.JvmStatic
-
 /**
  * Represents a single message's images for sequential photo album navigation.
  */
