@@ -130,7 +130,7 @@ class BeaconPluginTest {
         call("startMonitoring")
         advertise(1)
         advertise(1)
-        await { events["onBeaconFound"] != null }
+        await { events["onBeaconFound"] != null && shadowOf(notifications).allNotifications.isNotEmpty() }
         assertEquals(BeaconFoundData(42, -65, listOf(BbGroupInfo(7, "Shops")), listOf(BbUserGroupInfo(8, "Members")),
             listOf(BbContentInfo(300, "Welcome", "https://example.com/welcome")), mapOf("floor" to "1F")), events["onBeaconFound"]!!.single())
         val posted = shadowOf(notifications).allNotifications.single()
