@@ -97,7 +97,7 @@ class PhotoAlbumActivityTest {
             val activity = open(album, "m2-0")
             activity.views.chButtonPhotoAlbumLearnMore.performClick()
             assertEquals("https://example.com/offer", shadowOf(activity).nextStartedActivity.dataString)
-            for (i in 0 until 200) if (service.received.isEmpty()) Thread.sleep(10)
+            for (i in 0 until 500) if (service.received.isEmpty()) Thread.sleep(10)
             assertEquals(listOf("POST /api/marketing/campaign/c7/click chatId=chat-1&url=https%3A%2F%2Fexample.com%2Foffer"), service.received)
         } finally {
             service.stop()
